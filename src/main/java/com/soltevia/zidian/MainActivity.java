@@ -108,10 +108,10 @@ public class MainActivity extends BaseActivity {
             }
             if(position == 0){
                 StatusBarUtil.setColor(MainActivity.this,Color.parseColor("#000000"));
-                StatusBarUtil.setLightStsetLightStatusBaratusBar(MainActivity.this, false);
+                StatusBarUtil.setLightStatusBar(MainActivity.this, false);
             }else{
                 StatusBarUtil.setColor(MainActivity.this,Color.parseColor("#ffffff"));
-                StatusBarUtil.setLightStsetLightStatusBaratusBar(MainActivity.this,true);
+                StatusBarUtil.setLightStatusBar(MainActivity.this,true);
             }
         }
         @Override

@@ -1,0 +1,36 @@
+package com.soltevia.zidian.bean;
+
+import java.util.List;
+
+/**
+ * 新闻频道接口 (109-34) 的返回
+ */
+public class TabInfo {
+
+    private ShowapiResBodyBean showapi_res_body;
+
+    public ShowapiResBodyBean getShowapi_res_body() {
+        return showapi_res_body;
+    }
+
+    public static class ShowapiResBodyBean {
+        private List<ChannelListBean> channelList;
+
+        public List<ChannelListBean> getChannelList() {
+            return channelList;
+        }
+
+        public static class ChannelListBean {
+            private String channelId;
+            private String name;
+
+            public String getChannelId() {
+                return channelId;
+            }
+
+            public String getName() {
+                return name;
+            }
+        }
+    }
+}
