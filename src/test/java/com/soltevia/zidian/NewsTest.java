@@ -72,7 +72,7 @@ public class NewsTest {
     /** The main screen on its 头条 tab, once the first channel's first page has come. */
     private MainActivity openNews() throws InterruptedException {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.main_container)).setCurrentItem(1);
+        ((ViewPager) main.findViewById(R.id.main_container)).setCurrentItem(1, false);
         ProxyServer.waitFor(() -> main.findViewById(R.id.news_list) != null
                 && ((RecyclerView) main.findViewById(R.id.news_list)).getChildCount() > 1);
         return main;

@@ -2,6 +2,7 @@ package com.soltevia.zidian;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,10 +56,10 @@ class ProxyServer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts of the visible TextViews under view, in layout order. */
+    /** The texts of the TextViews under view that show on the screen, in layout order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
