@@ -22,10 +22,7 @@ public class StatusBarUtil {
     }
 
     public static void setColor(Activity activity, int color) {
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(color);
+        activity.getWindow().setStatusBarColor(color);
     }
 
     /**
