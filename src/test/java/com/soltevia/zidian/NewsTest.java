@@ -15,12 +15,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.soltevia.zidian.activity.WebActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +43,9 @@ public class NewsTest {
             + "," + item("three pictures", "[{\"url\":\"http://img.example.test/a.png\"},{\"url\":\"http://img.example.test/b.png\"},"
             + "{\"url\":\"http://img.example.test/c.png\"}]", 0)
             + "," + item("no picture", "[]", 0)
-            + "," + item("large picture", "[{\"url\":\"http://img.example.test/d.png\"}]", 1) + "]}}}";
+            + "," + item("large picture", "[{\"url\":\"http://img.example.test/d.png\"}]", 1)
+            + "," + item("two pictures", "[{\"url\":\"http://img.example.test/a.png\"},{\"url\":\"http://img.example.test/css13/b.png\"}]", 0)
+            + "]}}}";
     private static final String PAGE2 = "{\"showapi_res_body\":{\"pagebean\":{\"allPages\":2,\"currentPage\":2,\"contentlist\":["
             + item("last", "[]", 0) + "]}}}";
     private ProxyServer proxy;
@@ -51,6 +57,7 @@ public class NewsTest {
 
     @Before
     public void startProxy() throws Exception {
+        final byte[] picture = Files.readAllBytes(Paths.get("stubs/api/images/sample.png"));
         proxy = new ProxyServer(request -> {
             String line = request.getRequestLine();
             if (line.startsWith("GET http://route.showapi.com/109-34?")) {
@@ -59,6 +66,8 @@ public class NewsTest {
                 return new MockResponse().setBody(line.contains("&page=1&") ? PAGE1 : PAGE2);
             } else if (line.startsWith("GET http://route.showapi.com/109-35?")) {
                 return new MockResponse().setBody("{\"showapi_res_body\":{\"pagebean\":{\"allPages\":0,\"currentPage\":1,\"contentlist\":[]}}}");
+            } else if (line.startsWith("GET http://img.example.test/")) {
+                return new MockResponse().setBody(new Buffer().write(picture));
             }
             return new MockResponse().setResponseCode(404);
         });
@@ -100,15 +109,27 @@ public class NewsTest {
         assertEquals(View.GONE, none.findViewById(R.id.img_layout).getVisibility());
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        ProxyServer.waitFor(() -> list.getAdapter().getItemCount() == 6);
+        ProxyServer.waitFor(() -> list.getAdapter().getItemCount() == 7);
         View large = list.getLayoutManager().findViewByPosition(3);
         assertNull(large.findViewById(R.id.news_name));
         assertNull(large.findViewById(R.id.img_layout));
-        assertEquals(6, list.getAdapter().getItemCount());
-        list.scrollToPosition(5);
+        assertEquals(7, list.getAdapter().getItemCount());
+        list.scrollToPosition(6);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[没有更多了]", ProxyServer.texts(list.getLayoutManager().findViewByPosition(5)).toString());
+        assertEquals("[没有更多了]", ProxyServer.texts(list.getLayoutManager().findViewByPosition(6)).toString());
         assertFalse(proxy.requests.toString(), proxy.requests.toString().contains("&page=3&"));
+    }
+
+    @Test
+    public void reusedRowShowsNoPictureOfItsLastItem() throws Exception {
+        MainActivity main = openNews();
+        RecyclerView list = main.findViewById(R.id.news_list);
+        final View row = list.getLayoutManager().findViewByPosition(1);
+        ProxyServer.waitFor(() -> ((ImageView) row.findViewById(R.id.news_img3)).getDrawable() != null);
+        assertNotNull(((ImageView) row.findViewById(R.id.news_img2)).getDrawable());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 4); // two pictures, the second one skipped
+        assertNull(((ImageView) row.findViewById(R.id.news_img2)).getDrawable());
+        assertNull(((ImageView) row.findViewById(R.id.news_img3)).getDrawable());
     }
 
     @Test

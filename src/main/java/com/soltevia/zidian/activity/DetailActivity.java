@@ -173,6 +173,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 tv_t2.setTextColor(Color.BLACK);
                 v2.setBackgroundColor(Color.WHITE);
                 tv_content.setText(content);
+                type = 0;
                 break;
             case R.id.l2:
                 tv_t1.setTextColor(Color.BLACK);

@@ -106,6 +106,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                     Log.i("aaaaaaa", mCouponInfos.get(position).getImageurls().get(0).getUrl());
                     Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder) holder).news_img);
                 } else {
+                    Glide.with(mActivity).clear(((Holder) holder).news_img);
                     ((Holder) holder).news_img.setImageResource(R.mipmap.zwt);
                 }
 
@@ -151,8 +152,9 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
             RequestOptions options = new RequestOptions();
             options.centerCrop();
 
-            // No images hides the image strip, and two images fill the first two slots. Any other
-            // count reads three entries, so such items need at least three URLs.
+            // No images hides the image strip, and two images fill the first two slots and clear the
+            // third. Any other count reads three entries, so such items need at least three URLs.
+            // A slot whose URL is skipped is cleared.
             if (mCouponInfos.get(position).getImageurls().size() == 0) {
                 ((Holder2) holder).img_layout.setVisibility(View.GONE);
             } else if (mCouponInfos.get(position).getImageurls().size() == 2) {
@@ -160,18 +162,29 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                 if (mActivity != null) {
                     if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1)
                         Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder2) holder).news_img1);
+                    else
+                        Glide.with(mActivity).clear(((Holder2) holder).news_img1);
                     if (mCouponInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1)
                         Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(1).getUrl()).apply(options).into(((Holder2) holder).news_img2);
+                    else
+                        Glide.with(mActivity).clear(((Holder2) holder).news_img2);
+                    Glide.with(mActivity).clear(((Holder2) holder).news_img3);
                 }
             } else {
                 ((Holder2) holder).img_layout.setVisibility(View.VISIBLE);
                 if (mActivity != null) {
                     if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1)
                         Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder2) holder).news_img1);
+                    else
+                        Glide.with(mActivity).clear(((Holder2) holder).news_img1);
                     if (mCouponInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1)
                         Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(1).getUrl()).apply(options).into(((Holder2) holder).news_img2);
+                    else
+                        Glide.with(mActivity).clear(((Holder2) holder).news_img2);
                     if (mCouponInfos.get(position).getImageurls().get(2).getUrl().indexOf("css13") == -1)
                         Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(2).getUrl()).apply(options).into(((Holder2) holder).news_img3);
+                    else
+                        Glide.with(mActivity).clear(((Holder2) holder).news_img3);
                 }
             }
             // Same touch handling as the one-image row.
@@ -219,6 +232,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                     Log.i("aaaaaaa", mCouponInfos.get(position).getImageurls().get(0).getUrl());
                     Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder3) holder).news_img);
                 } else {
+                    Glide.with(mActivity).clear(((Holder3) holder).news_img);
                     ((Holder3) holder).news_img.setImageResource(R.mipmap.zwt);
                 }
 
