@@ -124,12 +124,15 @@ public class NewsTest {
     public void reusedRowShowsNoPictureOfItsLastItem() throws Exception {
         MainActivity main = openNews();
         RecyclerView list = main.findViewById(R.id.news_list);
-        final View row = list.getLayoutManager().findViewByPosition(1);
-        ProxyServer.waitFor(() -> ((ImageView) row.findViewById(R.id.news_img3)).getDrawable() != null);
-        assertNotNull(((ImageView) row.findViewById(R.id.news_img2)).getDrawable());
+        View row = list.getLayoutManager().findViewByPosition(1);
+        final ImageView second = row.findViewById(R.id.news_img2);
+        final ImageView third = row.findViewById(R.id.news_img3);
+        ProxyServer.waitFor(() -> second.getDrawable() != null && third.getDrawable() != null);
+        assertNotNull(second.getDrawable());
+        assertNotNull(third.getDrawable());
         list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 4); // two pictures, the second one skipped
-        assertNull(((ImageView) row.findViewById(R.id.news_img2)).getDrawable());
-        assertNull(((ImageView) row.findViewById(R.id.news_img3)).getDrawable());
+        assertNull(second.getDrawable());
+        assertNull(third.getDrawable());
     }
 
     @Test
