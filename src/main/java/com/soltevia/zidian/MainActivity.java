@@ -57,8 +57,8 @@ public class MainActivity extends BaseActivity {
 
     private View getTabView(int index) {
         View v = getLayoutInflater().inflate(R.layout.main_tab_item, null);
-        TextView tvName = (TextView)v.findViewById(R.id.tab_name);
-        ImageView ivIcon = (ImageView)v.findViewById(R.id.tab_icon);
+        TextView tvName = v.findViewById(R.id.tab_name);
+        ImageView ivIcon = v.findViewById(R.id.tab_icon);
         switch (index) {
             case 0:
                 ivIcon.setImageResource(R.drawable.main_tab_brand_selector);

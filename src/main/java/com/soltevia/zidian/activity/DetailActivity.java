@@ -71,21 +71,21 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         title = getIntent().getStringExtra("title");
         util = new SaveArrayListUtil(this,"list");
         list = util.getDataList("list");
-        back = (ImageView) findViewById(R.id.back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        back = findViewById(R.id.back);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText(title);
-        tv_py = (TextView) findViewById(R.id.tv_py);
-        tv_bs = (TextView) findViewById(R.id.tv_bs);
-        tv_bh = (TextView) findViewById(R.id.tv_bh);
-        tv_wb = (TextView) findViewById(R.id.tv_wb);
-        tv_t1 = (TextView) findViewById(R.id.tv_t1);
-        tv_t2 = (TextView) findViewById(R.id.tv_t2);
-        v1 = (View) findViewById(R.id.v1);
-        v2 = (View) findViewById(R.id.v2);
-        tv_py2 = (TextView) findViewById(R.id.tv_py2);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        l1 = (LinearLayout) findViewById(R.id.l1);
-        l2 = (LinearLayout) findViewById(R.id.l2);
+        tv_py = findViewById(R.id.tv_py);
+        tv_bs = findViewById(R.id.tv_bs);
+        tv_bh = findViewById(R.id.tv_bh);
+        tv_wb = findViewById(R.id.tv_wb);
+        tv_t1 = findViewById(R.id.tv_t1);
+        tv_t2 = findViewById(R.id.tv_t2);
+        v1 = findViewById(R.id.v1);
+        v2 = findViewById(R.id.v2);
+        tv_py2 = findViewById(R.id.tv_py2);
+        tv_content = findViewById(R.id.tv_content);
+        l1 = findViewById(R.id.l1);
+        l2 = findViewById(R.id.l2);
         getData();
 
         l1.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 DetailActivity.this.runOnUiThread(new TimerTask() {
                     @Override
                     public void run() {
-                        detailInfo = (DetailInfo) JsonUtils.jsonToObject(result, DetailInfo.class);
+                        detailInfo = JsonUtils.jsonToObject(result, DetailInfo.class);
 
                         if(detailInfo != null && detailInfo.getReason().equals("返回成功")){
                             HistoryInfo info = new HistoryInfo();

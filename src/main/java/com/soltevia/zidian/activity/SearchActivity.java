@@ -52,11 +52,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void initView(){
-        back = (ImageView) findViewById(R.id.back);
-        tv_delete = (ImageView) findViewById(R.id.tv_delete);
-        tv_clear = (TextView) findViewById(R.id.tv_clear);
-        et_search = (EditText) findViewById(R.id.et_search);
-        ls_list = (RecyclerView) findViewById(R.id.ls_list);
+        back = findViewById(R.id.back);
+        tv_delete = findViewById(R.id.tv_delete);
+        tv_clear = findViewById(R.id.tv_clear);
+        et_search = findViewById(R.id.et_search);
+        ls_list = findViewById(R.id.ls_list);
         util = new SaveArrayListUtil(this,"list");
         et_search.addTextChangedListener(new TextWatcher() {
             @Override

@@ -60,8 +60,8 @@ public class SplashActivity extends Activity {
         listUtil = new SaveArrayListUtil(this,"booklist");
         booklist = listUtil.getDataList("booklist");
         mContext = this;
-        splash_ad = (LinearLayout) findViewById(R.id.splash_ad);//开屏广告展示区域
-        splash_layout = (RelativeLayout) findViewById(R.id.splash_layout);
+        splash_ad = findViewById(R.id.splash_ad);//开屏广告展示区域
+        splash_layout = findViewById(R.id.splash_layout);
 
         /* 读取 Intent 附带参数中的 msgid */
         Bundle bundle = getIntent().getExtras();

@@ -296,10 +296,10 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
 
         public Holder(View view) {
             super(view);
-            news_name = (TextView) view.findViewById(R.id.news_name);
-            news_img = (ImageView) view.findViewById(R.id.news_img);
-            news_title = (TextView) view.findViewById(R.id.news_title);
-            news_time = (TextView) view.findViewById(R.id.news_time);
+            news_name = view.findViewById(R.id.news_name);
+            news_img = view.findViewById(R.id.news_img);
+            news_title = view.findViewById(R.id.news_title);
+            news_time = view.findViewById(R.id.news_time);
         }
     }
 
@@ -318,13 +318,13 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
 
         public Holder2(View view) {
             super(view);
-            news_name = (TextView) view.findViewById(R.id.news_name2);
-            news_img1 = (ImageView) view.findViewById(R.id.news_img1);
-            news_img2 = (ImageView) view.findViewById(R.id.news_img2);
-            news_img3 = (ImageView) view.findViewById(R.id.news_img3);
-            news_title = (TextView) view.findViewById(R.id.news_title);
-            news_time = (TextView) view.findViewById(R.id.news_time);
-            img_layout = (LinearLayout) view.findViewById(R.id.img_layout);
+            news_name = view.findViewById(R.id.news_name2);
+            news_img1 = view.findViewById(R.id.news_img1);
+            news_img2 = view.findViewById(R.id.news_img2);
+            news_img3 = view.findViewById(R.id.news_img3);
+            news_title = view.findViewById(R.id.news_title);
+            news_time = view.findViewById(R.id.news_time);
+            img_layout = view.findViewById(R.id.img_layout);
         }
     }
 
@@ -338,8 +338,8 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
 
         public Holder3(View view) {
             super(view);
-            news_title = (TextView) view.findViewById(R.id.news_title);
-            news_img = (ImageView) view.findViewById(R.id.news_img);
+            news_title = view.findViewById(R.id.news_title);
+            news_img = view.findViewById(R.id.news_img);
         }
     }
 

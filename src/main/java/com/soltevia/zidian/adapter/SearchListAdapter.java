@@ -72,10 +72,10 @@ public class SearchListAdapter extends RecyclerView.Adapter {
 
         public Holder(View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_bh = (TextView) view.findViewById(R.id.tv_bh);
-            tv_bs = (TextView) view.findViewById(R.id.tv_bs);
-            tv_py = (TextView) view.findViewById(R.id.tv_py);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_bh = view.findViewById(R.id.tv_bh);
+            tv_bs = view.findViewById(R.id.tv_bs);
+            tv_py = view.findViewById(R.id.tv_py);
         }
     }
 
