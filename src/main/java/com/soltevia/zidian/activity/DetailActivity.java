@@ -51,7 +51,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private String content2 = "";
     private List<HistoryInfo> list = new ArrayList<>();
     private SaveArrayListUtil util;
-    private Boolean iaAdd = true;
+    private Boolean isAdd = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -124,9 +124,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             }else{
                                 for(int i = 0; i < list.size(); i++){
                                     if(list.get(i).getTitle().equals(title)){
-                                        iaAdd = false;
+                                        isAdd = false;
                                     }
-                                    if(i == (list.size() - 1) && iaAdd){
+                                    if(i == (list.size() - 1) && isAdd){
                                         list.add(info);
                                         util.setDataList("list", list);
                                     }

@@ -67,7 +67,7 @@ public class WebActivity extends BaseActivity{
     }
 
     public void showad_Interstitial() {
-        QuadInterstitialAdLoader quadIntersititialAdLoader = QUAD.getQuadIntersititialAdLoader(this, "YOUR_INTERSTITIAL_AD_ID", new QuadInterstitialAdLoadListener() {
+        QuadInterstitialAdLoader quadInterstitialAdLoader = QUAD.getQuadIntersititialAdLoader(this, "YOUR_INTERSTITIAL_AD_ID", new QuadInterstitialAdLoadListener() {
             @Override
             public void onAdReady(QuadInterstitialAd quadInterstitialAd) {
                 quadInterstitialAd.show();
@@ -93,8 +93,8 @@ public class WebActivity extends BaseActivity{
 
             }
         });
-        if(quadIntersititialAdLoader!=null){
-            quadIntersititialAdLoader.loadAds();
+        if(quadInterstitialAdLoader!=null){
+            quadInterstitialAdLoader.loadAds();
         }
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
 public class NewsListAdapter extends BaseLoadMoreAdapter {
 
     private Activity mActivity;
-    private List<NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean> mCouponInfos;
+    private List<NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean> mNewsInfos;
     private RequestOptions options;
     private int upx = 0;
     private int upy = 0;
@@ -39,10 +39,10 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
     private List<String> imglist = new ArrayList<>();
     private int width;
 
-    public NewsListAdapter(Activity activity, List<NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean> couponInfos) {
+    public NewsListAdapter(Activity activity, List<NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean> newsInfos) {
         super(activity);
         // The caller's list is held by reference, so addData changes the caller's list too.
-        mCouponInfos = couponInfos;
+        mNewsInfos = newsInfos;
         options = new RequestOptions();
         mActivity = activity;
 
@@ -87,14 +87,14 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
     @Override
     public void onBindView(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof Holder) {
-            ((Holder) holder).news_name.setText(mCouponInfos.get(position).getSource());
+            ((Holder) holder).news_name.setText(mNewsInfos.get(position).getSource());
             // The publication time shows at most its first 16 characters.
-            if (mCouponInfos.get(position).getPubDate().length() > 16) {
-                ((Holder) holder).news_time.setText(mCouponInfos.get(position).getPubDate().substring(0, 16));
+            if (mNewsInfos.get(position).getPubDate().length() > 16) {
+                ((Holder) holder).news_time.setText(mNewsInfos.get(position).getPubDate().substring(0, 16));
             } else {
-                ((Holder) holder).news_time.setText(mCouponInfos.get(position).getPubDate());
+                ((Holder) holder).news_time.setText(mNewsInfos.get(position).getPubDate());
             }
-            ((Holder) holder).news_title.setText(mCouponInfos.get(position).getTitle());
+            ((Holder) holder).news_title.setText(mNewsInfos.get(position).getTitle());
 
             RequestOptions options = new RequestOptions();
             options.centerCrop().error(R.mipmap.zwt);
@@ -102,9 +102,9 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
             if (mActivity != null) {
                 // Type 0 rows have exactly one image URL (see getItemType). URLs containing
                 // "css13" are not fetched, and the zwt placeholder is shown instead.
-                if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
-                    Log.i("aaaaaaa", mCouponInfos.get(position).getImageurls().get(0).getUrl());
-                    Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder) holder).news_img);
+                if (mNewsInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
+                    Log.i("aaaaaaa", mNewsInfos.get(position).getImageurls().get(0).getUrl());
+                    Glide.with(mActivity).load(mNewsInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder) holder).news_img);
                 } else {
                     Glide.with(mActivity).clear(((Holder) holder).news_img);
                     ((Holder) holder).news_img.setImageResource(R.mipmap.zwt);
@@ -135,18 +135,18 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
             });
         } else if (holder instanceof Holder2) {
 
-            if (mCouponInfos.get(position).getSource() != null) {
-                ((Holder2) holder).news_name.setText(mCouponInfos.get(position).getSource());
+            if (mNewsInfos.get(position).getSource() != null) {
+                ((Holder2) holder).news_name.setText(mNewsInfos.get(position).getSource());
             }
-            if (mCouponInfos.get(position).getPubDate() != null) {
-                if (mCouponInfos.get(position).getPubDate().length() > 16) {
-                    ((Holder2) holder).news_time.setText(mCouponInfos.get(position).getPubDate().substring(0, 16));
+            if (mNewsInfos.get(position).getPubDate() != null) {
+                if (mNewsInfos.get(position).getPubDate().length() > 16) {
+                    ((Holder2) holder).news_time.setText(mNewsInfos.get(position).getPubDate().substring(0, 16));
                 } else {
-                    ((Holder2) holder).news_time.setText(mCouponInfos.get(position).getPubDate());
+                    ((Holder2) holder).news_time.setText(mNewsInfos.get(position).getPubDate());
                 }
             }
-            if (mCouponInfos.get(position).getTitle() != null) {
-                ((Holder2) holder).news_title.setText(mCouponInfos.get(position).getTitle());
+            if (mNewsInfos.get(position).getTitle() != null) {
+                ((Holder2) holder).news_title.setText(mNewsInfos.get(position).getTitle());
             }
 
             RequestOptions options = new RequestOptions();
@@ -155,17 +155,17 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
             // No images hides the image strip, and two images fill the first two slots and clear the
             // third. Any other count reads three entries, so such items need at least three URLs.
             // A slot whose URL is skipped is cleared.
-            if (mCouponInfos.get(position).getImageurls().size() == 0) {
+            if (mNewsInfos.get(position).getImageurls().size() == 0) {
                 ((Holder2) holder).img_layout.setVisibility(View.GONE);
-            } else if (mCouponInfos.get(position).getImageurls().size() == 2) {
+            } else if (mNewsInfos.get(position).getImageurls().size() == 2) {
                 ((Holder2) holder).img_layout.setVisibility(View.VISIBLE);
                 if (mActivity != null) {
-                    if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1)
-                        Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder2) holder).news_img1);
+                    if (mNewsInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1)
+                        Glide.with(mActivity).load(mNewsInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder2) holder).news_img1);
                     else
                         Glide.with(mActivity).clear(((Holder2) holder).news_img1);
-                    if (mCouponInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1)
-                        Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(1).getUrl()).apply(options).into(((Holder2) holder).news_img2);
+                    if (mNewsInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1)
+                        Glide.with(mActivity).load(mNewsInfos.get(position).getImageurls().get(1).getUrl()).apply(options).into(((Holder2) holder).news_img2);
                     else
                         Glide.with(mActivity).clear(((Holder2) holder).news_img2);
                     Glide.with(mActivity).clear(((Holder2) holder).news_img3);
@@ -173,16 +173,16 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
             } else {
                 ((Holder2) holder).img_layout.setVisibility(View.VISIBLE);
                 if (mActivity != null) {
-                    if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1)
-                        Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder2) holder).news_img1);
+                    if (mNewsInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1)
+                        Glide.with(mActivity).load(mNewsInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder2) holder).news_img1);
                     else
                         Glide.with(mActivity).clear(((Holder2) holder).news_img1);
-                    if (mCouponInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1)
-                        Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(1).getUrl()).apply(options).into(((Holder2) holder).news_img2);
+                    if (mNewsInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1)
+                        Glide.with(mActivity).load(mNewsInfos.get(position).getImageurls().get(1).getUrl()).apply(options).into(((Holder2) holder).news_img2);
                     else
                         Glide.with(mActivity).clear(((Holder2) holder).news_img2);
-                    if (mCouponInfos.get(position).getImageurls().get(2).getUrl().indexOf("css13") == -1)
-                        Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(2).getUrl()).apply(options).into(((Holder2) holder).news_img3);
+                    if (mNewsInfos.get(position).getImageurls().get(2).getUrl().indexOf("css13") == -1)
+                        Glide.with(mActivity).load(mNewsInfos.get(position).getImageurls().get(2).getUrl()).apply(options).into(((Holder2) holder).news_img3);
                     else
                         Glide.with(mActivity).clear(((Holder2) holder).news_img3);
                 }
@@ -208,14 +208,14 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                 }
             });
         } else if (holder instanceof Holder3) {
-            ((Holder3) holder).news_title.setText(mCouponInfos.get(position).getTitle());
+            ((Holder3) holder).news_title.setText(mNewsInfos.get(position).getTitle());
 
             RequestOptions options = new RequestOptions();
             options.centerCrop().error(R.mipmap.zwt);
 
             if (mActivity != null) {
 
-                if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
+                if (mNewsInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
                     // The picture spans the screen minus 10dp, at 3:2 width to height. Dividing
                     // before multiplying drops the remainder. For example, with a width of 1080 px
                     // and dp2px returning 30: h = 1050, w = 1050 / 3 * 2 = 700.
@@ -229,8 +229,8 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
 
                     options.centerCrop().error(R.mipmap.zwt);
 
-                    Log.i("aaaaaaa", mCouponInfos.get(position).getImageurls().get(0).getUrl());
-                    Glide.with(mActivity).load(mCouponInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder3) holder).news_img);
+                    Log.i("aaaaaaa", mNewsInfos.get(position).getImageurls().get(0).getUrl());
+                    Glide.with(mActivity).load(mNewsInfos.get(position).getImageurls().get(0).getUrl()).apply(options).into(((Holder3) holder).news_img);
                 } else {
                     Glide.with(mActivity).clear(((Holder3) holder).news_img);
                     ((Holder3) holder).news_img.setImageResource(R.mipmap.zwt);
@@ -263,24 +263,24 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
     @Override
     public int getListCount() {
         // A null list counts as empty.
-        return mCouponInfos != null ? mCouponInfos.size() : 0;
+        return mNewsInfos != null ? mNewsInfos.size() : 0;
     }
 
     @Override
     public int getItemType(int position) {
         // Exactly one image gives type 0 when getType() is 0, otherwise type 2. Any other image
         // count, including none, gives type 1.
-        return mCouponInfos.get(position).getImageurls().size() == 1 ? (mCouponInfos.get(position).getType() == 0 ? 0 : 2) : 1;
+        return mNewsInfos.get(position).getImageurls().size() == 1 ? (mNewsInfos.get(position).getType() == 0 ? 0 : 2) : 1;
     }
 
     /**
-     * postion must lie between 0 and the list size. After the insert is announced, the whole list
+     * position must lie between 0 and the list size. After the insert is announced, the whole list
      * is refreshed. This rebinds every row, so the positions held by touch listeners match the new
      * order.
      */
-    public void addData(int postion, NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean data) {
-        mCouponInfos.add(postion, data);
-        notifyItemInserted(postion);
+    public void addData(int position, NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean data) {
+        mNewsInfos.add(position, data);
+        notifyItemInserted(position);
         notifyDataSetChanged();
     }
 
