@@ -15,9 +15,9 @@ public class MainTabFragmentAdapter extends FragmentPagerAdapter {
     /**
      * Position of the page built as a MenuFragment.
      */
-    public static final int FRAGMENT_COUPON = 0;
+    public static final int FRAGMENT_MENU = 0;
 
-    public static final int FRAGMENT_BRAND = 1;
+    public static final int FRAGMENT_NEWS = 1;
 
     /**
      * Fragment 个数
@@ -51,10 +51,10 @@ public class MainTabFragmentAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
 
         switch (position) {
-            case FRAGMENT_COUPON:
+            case FRAGMENT_MENU:
                 fragment = new MenuFragment();
                 break;
-            case FRAGMENT_BRAND:
+            case FRAGMENT_NEWS:
                 fragment = new NewsFragment();
                 break;
             default:

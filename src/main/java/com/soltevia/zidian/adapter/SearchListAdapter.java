@@ -24,10 +24,10 @@ public class SearchListAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private OnItemClickListener mOnItemClickListener;
 
-    public SearchListAdapter(Context context, List<HistoryInfo> mCategoryInfos) {
+    public SearchListAdapter(Context context, List<HistoryInfo> historyInfos) {
         mLayoutInflater = LayoutInflater.from(context);
         // The caller's list is held by reference. A null list shows as empty through getItemCount.
-        mListItems = mCategoryInfos;
+        mListItems = historyInfos;
         mContext = context;
     }
 
