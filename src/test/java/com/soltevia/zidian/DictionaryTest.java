@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -131,12 +132,12 @@ public class DictionaryTest {
         EditText field = search.findViewById(R.id.et_search);
         View clear = search.findViewById(R.id.tv_delete);
 
-        field.onEditorAction(3);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertNull(shadowOf(search).getNextStartedActivity());
 
         field.setText("好");
         assertEquals(View.VISIBLE, clear.getVisibility());
-        field.onEditorAction(3);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("好", opened.getStringExtra("title"));
